@@ -66,6 +66,7 @@ public class iPlayer {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 iPlayer.stopPlaying();
+                adapterRingtone.notifyDataSetChanged();
             }
         });
     }
