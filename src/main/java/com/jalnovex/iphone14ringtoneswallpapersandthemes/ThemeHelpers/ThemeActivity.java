@@ -24,29 +24,11 @@ import java.io.InputStream;
  * picture's index in that folder's listing.
  */
 public class ThemeActivity extends AppCompatActivity {
-	private GridView gridview1;
 	private String[] list;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.apply_theme);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
-		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-				finish();
-			} });
-
-		try {
-			list = getApplicationContext().getAssets().list("themes");
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		gridview1 = (GridView) findViewById(R.id.mainGridView1);
-		gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list = showPictures(this, "themes", new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int index, long arg) {
@@ -55,19 +37,43 @@ public class ThemeActivity extends AppCompatActivity {
 				startActivity(intent);
 			}
 		});
-		gridview1.setAdapter(new PictureAdapter(this, "themes", list));
 	}
 
 	/**
-	 * One cell per picture of an assets folder, in the order of the listing it is given.
+	 * Shows the apply_theme layout with one cell per picture of the assets folder, in the order
+	 * of the folder's listing, which it returns. The toolbar's back arrow closes the activity.
 	 */
-	public static class PictureAdapter extends BaseAdapter {
+	public static String[] showPictures(final AppCompatActivity activity, String folder, AdapterView.OnItemClickListener onItemClick) {
+		activity.setContentView(R.layout.apply_theme);
+		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				activity.finish();
+			} });
+
+		String[] list = new String[0];
+		try {
+			list = activity.getAssets().list(folder);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		GridView gridview1 = (GridView) activity.findViewById(R.id.mainGridView1);
+		gridview1.setOnItemClickListener(onItemClick);
+		gridview1.setAdapter(new PictureAdapter(activity, folder, list));
+		return list;
+	}
+
+	private static class PictureAdapter extends BaseAdapter {
 
 		private Context mContext;
 		private String folder;
 		private String[] list;
 
-		public PictureAdapter(Context c, String folder, String[] list) {
+		PictureAdapter(Context c, String folder, String[] list) {
 			mContext = c;
 			this.folder = folder;
 			this.list = list;

@@ -90,16 +90,13 @@ public class PicturesTest {
 
     @Test
     public void previewShowsThatThemeAndApplyOpensTheLaunchers() throws IOException {
-        ThemeActivity themes = (ThemeActivity) fromMenu(R.id.themebtn);
-        String[] pictures = themes.getAssets().list("themes");
         for (int index : new int[]{1, 2}) {
-            shadowOf((GridView) themes.findViewById(R.id.mainGridView1)).performItemClick(index);
-            Activity preview = Screens.next(themes);
+            Activity preview = preview(index);
+            String[] pictures = preview.getAssets().list("themes");
             ImageView shown = preview.findViewById(R.id.imageView);
             assertTrue(sameAs(shown.getDrawable(), picture(preview, "themes/" + pictures[index])));
 
-            ViewGroup layout = (ViewGroup) shown.getParent();
-            layout.getChildAt(1).performClick();
+            clickApply(preview);
             assertTrue(preview.isFinishing());
             assertEquals(ApplyTheme.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         }
@@ -107,10 +104,8 @@ public class PicturesTest {
 
     @Test
     public void launcherListAsksFirstThenOpensTheTappedStorePage() {
-        ThemeActivity themes = (ThemeActivity) fromMenu(R.id.themebtn);
-        shadowOf((GridView) themes.findViewById(R.id.mainGridView1)).performItemClick(0);
-        Activity preview = Screens.next(themes);
-        ((ViewGroup) preview.findViewById(R.id.imageView).getParent()).getChildAt(1).performClick();
+        Activity preview = preview(0);
+        clickApply(preview);
         ApplyTheme screen = (ApplyTheme) Screens.next(preview);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,6 +133,18 @@ public class PicturesTest {
         }
         Screens.clickToolbarBack(screen);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the theme screen from the menu and taps the picture at {@code index}. */
+    private static Activity preview(int index) {
+        Activity themes = fromMenu(R.id.themebtn);
+        shadowOf((GridView) themes.findViewById(R.id.mainGridView1)).performItemClick(index);
+        return Screens.next(themes);
+    }
+
+    /** Taps the preview's Apply button, the one beside the picture. */
+    private static void clickApply(Activity preview) {
+        ((ViewGroup) preview.findViewById(R.id.imageView).getParent()).getChildAt(1).performClick();
     }
 
     private static Activity fromMenu(int button) {
