@@ -263,6 +263,7 @@ public class RingtonesTest {
         return inserts.get(inserts.size() - 1);
     }
 
+    /** The URI the resolver answered the last insert with: the table and the running row number. */
     private Uri insertedUri() {
         ShadowContentResolver.InsertStatement insert = lastInsert();
         return Uri.withAppendedPath(insert.getUri(), String.valueOf(shadowOf(screen.getContentResolver()).getInsertStatements().size()));
