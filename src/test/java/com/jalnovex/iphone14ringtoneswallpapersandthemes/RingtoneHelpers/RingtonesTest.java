@@ -265,8 +265,8 @@ public class RingtonesTest {
 
     /** The URI the resolver answered the last insert with: the table and the running row number. */
     private Uri insertedUri() {
-        ShadowContentResolver.InsertStatement insert = lastInsert();
-        return Uri.withAppendedPath(insert.getUri(), String.valueOf(shadowOf(screen.getContentResolver()).getInsertStatements().size()));
+        java.util.List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
+        return Uri.withAppendedPath(inserts.get(inserts.size() - 1).getUri(), String.valueOf(inserts.size()));
     }
 
     private View row(int position) {
