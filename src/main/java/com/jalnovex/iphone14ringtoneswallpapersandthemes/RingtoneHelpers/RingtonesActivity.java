@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -121,8 +122,8 @@ public class RingtonesActivity extends AppCompatActivity {
 
     public void permissionForWRITE_SETTINGS() {
         // When this is not held, the system write-settings screen for this package opens, and its
-        // result comes back as 404.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != 0) {
+        // result comes back as 404. From API 23 it is held as an app op, which canWrite reads.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != 0) {
 
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + this.getPackageName()));

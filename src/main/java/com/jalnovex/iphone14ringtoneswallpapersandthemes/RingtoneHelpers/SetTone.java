@@ -57,7 +57,7 @@ public class SetTone extends AsyncTask<String, String, String> {
         savedFile = new File(myDir, CONST.SELECTED_RAW_FILE_NAME);
         Log.e("raw", "" + savedFile.getAbsolutePath());
         // An existing file at this path is reused without checking its contents, so the copy runs
-        // at most once per file name.
+        // until it once succeeds for a file name.
         if (savedFile.exists())
             return "SUCCESS";
       else {
@@ -73,11 +73,12 @@ public class SetTone extends AsyncTask<String, String, String> {
             }
 
             FileInputStream in = null;
+            FileOutputStream out = null;
 
             try {
                 in = inputFD.createInputStream();
 
-                FileOutputStream out = new FileOutputStream(savedFile);
+                out = new FileOutputStream(savedFile);
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -92,6 +93,15 @@ public class SetTone extends AsyncTask<String, String, String> {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 Log.e("IOException", "" + e1);
+                // A partial copy is removed, so the next attempt copies again.
+                savedFile.delete();
+            } finally {
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException e2) {
+                    Log.e("IOException", "" + e2);
+                }
             }
         }
 

@@ -36,6 +36,10 @@ public class iPlayer {
                 mediaPlayer.pause();
                 mediaPlayer.stop();
             }
+            // Focus is given back whenever playback stops or ends.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mFocusRequest != null) {
+                audioManager.abandonAudioFocusRequest(mFocusRequest);
+            }
         }
     }
 
@@ -49,7 +53,6 @@ public class iPlayer {
         // The old player is released before being replaced so its native resources are freed.
         // MediaPlayer.create returns an already prepared player.
         mediaPlayer.release();
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(songsAdapter, rawId);
         audioManager = (AudioManager) songsAdapter.getSystemService(Context.AUDIO_SERVICE);
     }

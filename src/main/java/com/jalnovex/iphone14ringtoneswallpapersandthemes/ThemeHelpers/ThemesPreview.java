@@ -44,6 +44,7 @@ public class ThemesPreview extends AppCompatActivity {
 		try {
 			inputStream = getApplicationContext().getAssets().open("themes/" + list[position]);
 			bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

@@ -110,11 +110,15 @@ public class RingtonesTest {
 
     @Test
     public void tapsSwitchAndStopTonesAndLeavingStopsPlayback() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         row(0).findViewById(R.id.btn_play).performClick();
         idle();
         row(1).findViewById(R.id.relViewPlayButton).performClick();
         idle();
         assertEquals("chime.mp3", AdapterRingtone.ringtone);
+        // Only the player of the tone now playing is left unreleased.
+        assertEquals(1, players.stream().filter(player -> player.getState() != ShadowMediaPlayer.State.END).count());
         assertPlaying(0, false);
         assertPlaying(1, true);
 
@@ -181,10 +185,10 @@ public class RingtonesTest {
 
     @Test
     public void heldWriteAccessSetsNotificationAndAlarmAtOnce() {
-        // The permission answer comes back with WRITE_SETTINGS held: no write-settings screen.
+        // Write access is given while the permission dialog shows: no write-settings screen.
         setWriteSettingsAllowed(false);
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
         pick(2, 2);
+        setWriteSettingsAllowed(true);
         shadowOf(screen.getApplication()).grantPermissions(REQUESTED);
         screen.onRequestPermissionsResult(101, REQUESTED, new int[]{0, 0, 0});
         finishSetTone();
@@ -193,7 +197,7 @@ public class RingtonesTest {
         assertTrue(lastInsert().getContentValues().getAsBoolean(MediaStore.Audio.AudioColumns.IS_NOTIFICATION));
         assertEquals("Beep is set as notification tone", ShadowToast.getTextOfLatestToast());
 
-        // Now the adapter finds every permission it checks held: no dialog either.
+        // Now the adapter finds write access held: no dialog either.
         pick(1, 1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         finishSetTone();
