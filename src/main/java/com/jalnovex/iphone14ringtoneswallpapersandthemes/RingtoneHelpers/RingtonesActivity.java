@@ -30,7 +30,7 @@ import com.jalnovex.iphone14ringtoneswallpapersandthemes.R;
  */
 public class RingtonesActivity extends AppCompatActivity {
 
-    public AdapterRingtone dialogRecyclerView;
+    public AdapterRingtone adapterRingtone;
     public RecyclerView recyclerview;
     static RingtonesActivity ringtonesActivityThis;
 
@@ -44,11 +44,11 @@ public class RingtonesActivity extends AppCompatActivity {
         // need onCreate to have run first.
         ringtonesActivityThis = this;
 
-        Toolbar toolbar_checkout = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        toolbar_checkout.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
+        toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
 
-        toolbar_checkout.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -59,10 +59,10 @@ public class RingtonesActivity extends AppCompatActivity {
         // define a layout
         recyclerview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // set the adapter
-        dialogRecyclerView = new AdapterRingtone(this,CONST.getRingtone(this));
-        recyclerview.setAdapter(dialogRecyclerView);
+        adapterRingtone = new AdapterRingtone(this,CONST.getRingtone(this));
+        recyclerview.setAdapter(adapterRingtone);
 
-        new iPlayer(dialogRecyclerView);
+        new iPlayer(adapterRingtone);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RingtonesActivity extends AppCompatActivity {
         // Playback stops when the screen leaves the foreground, and the rebind clears the playing
         // row's pause icon and bars.
         iPlayer.stopPlaying();
-        dialogRecyclerView.notifyDataSetChanged();
+        adapterRingtone.notifyDataSetChanged();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class SetTone extends AsyncTask<String, String, String> {
             final ContentValues values = new ContentValues();
 
             // The toast text is the display name followed by the message for the selected type.
-            String PreviousLocation = CONST.SELECTED_SHOW_FILE_NAME;
+            String message = CONST.SELECTED_SHOW_FILE_NAME;
 
 
             // TYPE_ALL and any value not listed here leave the alarm, notification and ringtone
@@ -129,22 +129,22 @@ public class SetTone extends AsyncTask<String, String, String> {
                     values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
-                    PreviousLocation += _context.getString(R.string.info_set_alarm);
-                    Toast.makeText(_context, PreviousLocation, Toast.LENGTH_SHORT).show();
+                    message += _context.getString(R.string.info_set_alarm);
+                    Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_NOTIFICATION:
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, true);
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, false);
                     values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
-                    PreviousLocation += _context.getString(R.string.info_set_notification);
-                    Toast.makeText(_context, PreviousLocation, Toast.LENGTH_SHORT).show();
+                    message += _context.getString(R.string.info_set_notification);
+                    Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
                     break;
                 case RingtoneManager.TYPE_RINGTONE:
                     values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                     values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, false);
                     values.put(MediaStore.Audio.AudioColumns.IS_ALARM, false);
-                    PreviousLocation += _context.getString(R.string.info_set_ringtone);
-                    Toast.makeText(_context, PreviousLocation, Toast.LENGTH_SHORT).show();
+                    message += _context.getString(R.string.info_set_ringtone);
+                    Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
                     break;
             }
 

@@ -48,13 +48,13 @@ public class iPlayer {
         return mediaPlayer.isPlaying();
     }
 
-    public static void createPath(Context songsAdapter, int rawId) {
+    public static void createPath(Context context, int rawId) {
         stopPlaying();
         // The old player is released before being replaced so its native resources are freed.
         // MediaPlayer.create returns an already prepared player.
         mediaPlayer.release();
-        mediaPlayer = MediaPlayer.create(songsAdapter, rawId);
-        audioManager = (AudioManager) songsAdapter.getSystemService(Context.AUDIO_SERVICE);
+        mediaPlayer = MediaPlayer.create(context, rawId);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
 

@@ -63,11 +63,11 @@ public class ApplyTheme extends AppCompatActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int index, long arg) {
-				Intent my = new Intent(android.content.Intent.ACTION_VIEW);  
-				  my.setData(Uri.parse(maplist.get(index).get("link").toString())); 
+				Intent intent = new Intent(android.content.Intent.ACTION_VIEW);  
+				  intent.setData(Uri.parse(maplist.get(index).get("link").toString())); 
 			      // ACTION_VIEW on an https link opens whichever app handles it, usually the store
 			      // app or a browser.
-			      startActivity(my);
+			      startActivity(intent);
 			}
 		});
 		
