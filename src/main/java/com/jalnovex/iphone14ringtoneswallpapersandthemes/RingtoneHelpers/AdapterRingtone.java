@@ -86,7 +86,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            TextView textView = view.findViewById(android.R.id.text1);
             textView.setTextColor(_context.getResources().getColor(R.color.colorPrimaryDark));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // The relative variant puts the icon at the start edge, which follows
@@ -250,12 +250,12 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ListViewHolder(View itemView) {
             super(itemView);
-            btn_next = (AppCompatImageView) itemView.findViewById(R.id.btn_next);
-            relativeFull = (RelativeLayout) itemView.findViewById(R.id.relativeFull);
-            header_title = (TextView) itemView.findViewById(R.id.header_title);
-            relViewPlayButton = (RelativeLayout) itemView.findViewById(R.id.relViewPlayButton);
-            btn_play = (ImageView) itemView.findViewById(R.id.btn_play);
-            equalizer = (EqualizerView) itemView.findViewById(R.id.equalizer_view);
+            btn_next = itemView.findViewById(R.id.btn_next);
+            relativeFull = itemView.findViewById(R.id.relativeFull);
+            header_title = itemView.findViewById(R.id.header_title);
+            relViewPlayButton = itemView.findViewById(R.id.relViewPlayButton);
+            btn_play = itemView.findViewById(R.id.btn_play);
+            equalizer = itemView.findViewById(R.id.equalizer_view);
         }
     }
 }

@@ -44,7 +44,7 @@ public class RingtonesActivity extends AppCompatActivity {
         // need onCreate to have run first.
         ringtonesActivityThis = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
 
@@ -55,7 +55,7 @@ public class RingtonesActivity extends AppCompatActivity {
             }
         });
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerview = findViewById(R.id.recyclerView);
         // define a layout
         recyclerview.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // set the adapter

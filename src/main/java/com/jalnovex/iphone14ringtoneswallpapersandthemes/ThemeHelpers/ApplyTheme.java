@@ -33,7 +33,7 @@ public class ApplyTheme extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apply_theme);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public class ApplyTheme extends AppCompatActivity {
 				})
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.show();
-		gridview1 = (GridView) findViewById(R.id.mainGridView1);
+		gridview1 = findViewById(R.id.mainGridView1);
 
 		// The grid position equals the maplist index, because the adapter reads maplist in the
 		// same order.
@@ -180,8 +180,8 @@ public class ApplyTheme extends AppCompatActivity {
                 }
 
                 
-                TextView text= (TextView) convertView.findViewById(R.id.listitemTextView1);
-                ImageView listImage = (ImageView) convertView.findViewById(R.id.listitemImageView1);
+                TextView text= convertView.findViewById(R.id.listitemTextView1);
+                ImageView listImage = convertView.findViewById(R.id.listitemImageView1);
 
                 
                 text.setText(maplist.get(position).get("title").toString());

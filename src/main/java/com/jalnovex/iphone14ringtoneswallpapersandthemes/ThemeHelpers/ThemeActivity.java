@@ -45,7 +45,7 @@ public class ThemeActivity extends AppCompatActivity {
 	 */
 	public static String[] showPictures(final AppCompatActivity activity, String folder, AdapterView.OnItemClickListener onItemClick) {
 		activity.setContentView(R.layout.apply_theme);
-		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -61,7 +61,7 @@ public class ThemeActivity extends AppCompatActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		GridView gridview1 = (GridView) activity.findViewById(R.id.mainGridView1);
+		GridView gridview1 = activity.findViewById(R.id.mainGridView1);
 		gridview1.setOnItemClickListener(onItemClick);
 		gridview1.setAdapter(new PictureAdapter(activity, folder, list));
 		return list;

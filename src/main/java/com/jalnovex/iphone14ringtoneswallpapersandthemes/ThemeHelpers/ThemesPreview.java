@@ -30,7 +30,7 @@ public class ThemesPreview extends AppCompatActivity {
 		intilizeData();
 	}
 	private void intilizeData() {
-		ImageView imageView = (ImageView) findViewById(R.id.imageView);
+		ImageView imageView = findViewById(R.id.imageView);
 		Intent intent= getIntent();
 		// A missing "id" extra defaults to 0, the first listed asset.
 		position=intent.getIntExtra("id",0);
