@@ -61,8 +61,7 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater layoutInflater = (LayoutInflater) parent.getContext().getSystemService(parent.getContext().LAYOUT_INFLATER_SERVICE);
         // attachToRoot must be false, because RecyclerView attaches the row itself.
         View listItem = layoutInflater.inflate(R.layout.adapter_ringtone, parent, false);
-        RecyclerView.ViewHolder holder = new ListViewHolder(listItem);
-        return holder;
+        return new ListViewHolder(listItem);
     }
 
     @Override

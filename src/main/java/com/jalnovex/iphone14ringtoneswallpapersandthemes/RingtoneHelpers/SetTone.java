@@ -49,10 +49,9 @@ public class SetTone extends AsyncTask<String, String, String> {
     protected String doInBackground(final String... urls) {
 
         String root = String.valueOf(Environment.getExternalStorageDirectory());
-        String s = File.separator;
         // The folder is named after the app_name string. The mkdir result is not checked because
         // the folder may already exist.
-        File myDir = new File(root + s + this._context.getResources().getString(R.string.app_name));
+        File myDir = new File(root + File.separator + this._context.getResources().getString(R.string.app_name));
         myDir.mkdir();
         savedFile = new File(myDir, CONST.SELECTED_RAW_FILE_NAME);
         Log.e("raw", "" + savedFile.getAbsolutePath());

@@ -129,8 +129,7 @@ public class ApplyTheme extends AppCompatActivity {
 		
 		// The adapter is attached after maplist is filled, so the first layout already sees all
 		// nine entries.
-		GridAdapter adapter1= new GridAdapter(this);
-		gridview1.setAdapter(adapter1);
+		gridview1.setAdapter(new GridAdapter(this));
 	
 	}
 

@@ -31,9 +31,8 @@ public class ThemesPreview extends AppCompatActivity {
 	}
 	private void intilizeData() {
 		ImageView imageView = findViewById(R.id.imageView);
-		Intent intent= getIntent();
 		// A missing "id" extra defaults to 0, the first listed asset.
-		position=intent.getIntExtra("id",0);
+		position=getIntent().getIntExtra("id",0);
 		try {
 
 			list = getApplicationContext().getAssets().list("themes");
