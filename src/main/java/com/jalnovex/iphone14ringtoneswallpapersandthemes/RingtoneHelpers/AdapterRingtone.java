@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.provider.Settings;
@@ -226,9 +227,9 @@ public class AdapterRingtone extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setAsDefault(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(_context)) {
 
-            if (ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_CONTACTS) == 0
-                    && ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_SETTINGS) == 0) {
+            if (ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
 
                 new SetTone(activity).execute();
             } else {

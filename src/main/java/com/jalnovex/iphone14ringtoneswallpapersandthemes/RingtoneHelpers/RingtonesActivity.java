@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -123,7 +124,7 @@ public class RingtonesActivity extends AppCompatActivity {
     public void permissionForWRITE_SETTINGS() {
         // When this is not held, the system write-settings screen for this package opens, and its
         // result comes back as 404. From API 23 it is held as an app op, which canWrite reads.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(this) : ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
 
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -139,7 +140,7 @@ public class RingtonesActivity extends AppCompatActivity {
         // the write-settings step. Any denial shows the permission dialog again.
         if (requestcode == 101) {
             // an interrupted request delivers an empty result array
-            if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permissionForWRITE_SETTINGS();
             } else {
                 openDialogForPermission();
@@ -149,9 +150,8 @@ public class RingtonesActivity extends AppCompatActivity {
 
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-          // -1 is RESULT_OK. The first row of the returned URI supplies the contact's _id and
-          // display_name.
-          if (requestCode == 505 && resultCode == -1 && data.getData() != null) {
+          // The first row of the returned URI supplies the contact's _id and display_name.
+          if (requestCode == 505 && resultCode == RESULT_OK && data.getData() != null) {
             // Any failure in the query or update is caught, and no toast is shown.
             try {
                 Cursor cursor = getContentResolver().query(data.getData(), new String[]{"_id", "display_name"}, null, null, null);
