@@ -24,11 +24,10 @@ import java.io.InputStream;
  * picture's index in that folder's listing.
  */
 public class ThemeActivity extends AppCompatActivity {
-	private String[] list;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		list = showPictures(this, "themes", new AdapterView.OnItemClickListener() {
+		showPictures(this, "themes", new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> av, View v, int index, long arg) {
